@@ -15,6 +15,7 @@ import net.minecraft.class_1269;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
 import net.minecraft.class_1297;
+import net.minecraft.class_1304;
 import net.minecraft.class_1309;
 import net.minecraft.class_1322;
 import net.minecraft.class_1324;
@@ -110,7 +111,9 @@ public class LimitBreakGauntletsItem extends class_1792 {
 		return true;
 	}
 
-	public void inventoryTick(class_1799 stack, class_1937 world, class_1297 entity, int slot, boolean selected) {
+	@Override
+	public void method_7888(class_1799 stack, class_3218 world, class_1297 entity, class_1304 slot) {
+		boolean selected = slot == class_1304.field_6173;
 		if (entity instanceof class_1657 player) {
 			// 仅主手持有：手持时加移速，非手持时移除
 			if (selected && player.method_6047() == stack) {
