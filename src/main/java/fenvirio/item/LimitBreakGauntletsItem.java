@@ -507,6 +507,10 @@ public class LimitBreakGauntletsItem extends class_1792 {
 		float primaryDamage = getEffectiveDamage(stack) * 2.0f;
 		float areaDamage = getEffectiveDamage(stack) * 1.5f;
 		target.method_64397((class_3218) world, player.method_48923().method_48802(player), primaryDamage);
+		if (!target.method_5805()) {
+			incrementKillCount(stack);
+			checkLimitBreakUnlocks(stack, player);
+		}
 
 		class_238 damageBox = new class_238(target.method_24515()).method_1014(5.0);
 		class_1309 finalTarget = target;
@@ -547,6 +551,10 @@ public class LimitBreakGauntletsItem extends class_1792 {
 		float areaDamage = getEffectiveDamage(stack) * 2.0f;
 
 		finalTarget.method_64397((class_3218) player.method_37908(), player.method_48923().method_48802(player), primaryDamage);
+		if (!finalTarget.method_5805()) {
+			incrementKillCount(stack);
+			checkLimitBreakUnlocks(stack, player);
+		}
 
 		class_1937 world = player.method_37908();
 		class_238 damageBox = new class_238(finalTarget.method_24515()).method_1014(40.0);
