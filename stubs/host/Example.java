@@ -14,10 +14,11 @@ public class Example {
 		Game game = new Game();
 		for (String arg : args) {
 			String[] parts = arg.split(":", 2);
-			int count = arg.matches("[a-z]+:\\d{1,9}") ? Integer.parseInt(parts[1]) : 1;
+			boolean wellFormed = arg.matches("[a-z]+(:\\d{1,9})?");
+			int count = wellFormed && parts.length > 1 ? Integer.parseInt(parts[1]) : 1;
 			System.out.println("> " + arg);
 			for (int i = 0; i < (parts[0].equals("packet") ? 1 : count); i++) {
-				if (!arg.matches("[a-z]+(:\\d{1,9})?") || !play(game, parts[0], count)) {
+				if (!wellFormed || !play(game, parts[0], count)) {
 					System.out.println(USAGE);
 					return;
 				}
