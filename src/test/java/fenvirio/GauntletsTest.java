@@ -79,6 +79,7 @@ class GauntletsTest {
 		game.use();
 		assertEquals("[Offhand must be empty to use Limit Breaks [red], Need 2 more kills for this Limit Break [red], No valid target found! [red], "
 				+ "No target found for Final Heaven! [red]]", game.player.actionBar.toString());
+		assertEquals(10, kills());
 		assertEquals(0, Stacks.nbt(gauntlets).method_10562("UsageCounts").orElse(new class_2487()).method_10550("limit_0").orElse(0));
 	}
 

@@ -278,8 +278,8 @@ public class LimitBreakGauntletsItem extends class_1792 {
 	public static void executeLimitBreakServer(class_1799 stack, class_1657 player, int limitBreakId) {
 		class_1937 world = player.method_37908();
 		class_1309 target = findCrosshairTarget(player, world);
-		if (target == null && limitBreakId != 6) {
-			player.method_7353(class_2561.method_43470("No valid target found!").method_27692(class_124.field_1061), true);
+		if (target == null) {
+			player.method_7353(class_2561.method_43470(limitBreakId == 6 ? "No target found for Final Heaven!" : "No valid target found!").method_27692(class_124.field_1061), true);
 			return;
 		}
 		// 非创造模式扣除击杀费用
