@@ -48,9 +48,9 @@ public class class_1799 {
 		return (T) components.put(type, value);
 	}
 
-	/** Wears the stack; one worn to its max damage breaks and a stack of itemAfterBreaking takes its place. */
+	/** Wears the stack, unless a creative player holds it; one worn to its max damage breaks and a stack of itemAfterBreaking takes its place. */
 	public class_1799 method_60986(int amount, class_1935 itemAfterBreaking, class_1309 entity, class_1304 slot) {
-		if (method_7936() <= 0) return this;
+		if (method_7936() <= 0 || entity instanceof class_1657 player && player.method_68878()) return this;
 		damage += amount;
 		if (damage < method_7936()) return this;
 		count = 0;

@@ -52,5 +52,8 @@ class MixinTest {
 		game.setCreative(true);
 		game.use();
 		assertEquals(20 - 6 - 6 - 1, game.mobs.get(0).method_6032()); // two melee hits, then a Beat Rush hit for 1
+		gauntlets.method_7974(100);
+		game.hit();
+		assertEquals(100, gauntlets.method_7919());
 	}
 }

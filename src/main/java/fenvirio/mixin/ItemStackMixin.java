@@ -4,6 +4,7 @@ import fenvirio.LimitBreakGauntlets;
 
 import net.minecraft.class_1304;
 import net.minecraft.class_1309;
+import net.minecraft.class_1657;
 import net.minecraft.class_1799;
 import net.minecraft.class_1935;
 
@@ -22,6 +23,8 @@ public class ItemStackMixin {
         if (self.method_7909() == LimitBreakGauntlets.LimitBreakGauntlets_ITEM) {
             if (self.method_7936() <= 0) return;
             int max = self.method_7936();
+            // Wear that cannot break them takes the game's own path, with its creative and enchantment rules
+            if (self.method_7919() + amount < max || entity instanceof class_1657 player && player.method_68878()) return;
             int newDamage = Math.min(max - 1, self.method_7919() + amount);
             self.method_7974(newDamage);
             // Return the item stack without breaking it
