@@ -97,12 +97,13 @@ public class Game {
 		if (!stack.method_7960()) stack.method_7909().method_7879(stack, world, state, noteBlock, player);
 	}
 
-	/** One game tick: the time moves on and each stack the player holds gets its inventory tick. */
+	/** One game tick: the time moves on, each stack the player holds gets its inventory tick, then the player's own tick ends. */
 	public void tick() {
 		world.time++;
 		inventoryTick(player.mainHand, class_1304.field_6173);
 		inventoryTick(player.offHand, class_1304.field_6171);
 		inventoryTick(player.otherHotbarStack, null);
+		player.method_5773();
 	}
 
 	private void inventoryTick(class_1799 stack, class_1304 slot) {

@@ -30,6 +30,10 @@ public class class_1309 extends class_1297 {
 		return true;
 	}
 
+	/** The entity's own tick; the stand-in has nothing of its own to do in it. */
+	public void method_5773() {
+	}
+
 	public boolean method_6092(class_1293 effect) {
 		effects.put(effect.effect(), effect);
 		return true;

@@ -98,7 +98,7 @@ public class LimitBreakGauntletsItem extends class_1792 {
 	}
 
 	/** 手持时移速 +25% */
-	private static final class_1322 HELD_SPEED_BONUS = new class_1322(
+	public static final class_1322 HELD_SPEED_BONUS = new class_1322(
 			class_2960.method_60655("limit-break-gauntlets-oeotlttu", "metal_knuckles_held_speed"), 0.25D,
 			class_1322.class_1323.field_6330);
 
@@ -123,7 +123,7 @@ public class LimitBreakGauntletsItem extends class_1792 {
 						inst.method_26837(HELD_SPEED_BONUS);
 					}
 				}
-			} else {
+			} else if (player.method_6047().method_7909() != this) {
 				if (!world.field_9236) {
 					class_1324 inst = player.method_5996(class_5134.field_23719);
 					if (inst != null && inst.method_6199(HELD_SPEED_BONUS.comp_2447()) != null) {
