@@ -39,7 +39,7 @@ public class LimitBreakGauntlets implements ModInitializer {
 		LOGGER.info("Initializing Limit Break Gauntlets Mod!");
 		
 		// Create custom sound
-		LIMIT_ACTIVATE_SOUND = (class_3414) class_2378.method_10230(
+		LIMIT_ACTIVATE_SOUND = class_2378.method_10230(
 				class_7923.field_41172,
 				class_2960.method_60655(MOD_ID, "final_fantasy_vii_sound_effects_limit_break_11fogdzrwh5s9asn7dbyxhou68rgae"),
 				class_3414.method_47908(class_2960.method_60655(MOD_ID, "final_fantasy_vii_sound_effects_limit_break_11fogdzrwh5s9asn7dbyxhou68rgae")));
@@ -75,14 +75,14 @@ public class LimitBreakGauntlets implements ModInitializer {
 
 		// Register custom item group entries
 		ItemGroupEvents.modifyEntriesEvent(class_7706.field_40202)
-				.register((ItemGroupEvents.ModifyEntries) entries -> {
+				.register(entries -> {
 					entries.method_45421(LimitBreakGauntlets_ITEM);
 				});
 	}
 
 	private static <T extends class_1792> T registerItem(class_5321<class_1792> key, Function<class_1792.class_1793, T> factory, class_1792.class_1793 settings) {
 		class_1792.class_1793 idSettings = settings.method_63686(key);
-		T item = (T) factory.apply(idSettings);
+		T item = factory.apply(idSettings);
 		return class_2378.method_39197(class_7923.field_41178, key, item);
 	}
 }
