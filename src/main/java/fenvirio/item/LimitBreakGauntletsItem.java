@@ -513,9 +513,8 @@ public class LimitBreakGauntletsItem extends class_1792 {
 		}
 
 		class_238 damageBox = new class_238(target.method_24515()).method_1014(5.0);
-		class_1309 finalTarget = target;
 		List<class_1309> nearbyEntities = world.method_8390(class_1309.class, damageBox,
-				e -> e != player && e != finalTarget && isValidTargetEntity(e));
+				e -> e != player && e != target && isValidTargetEntity(e));
 
 		for (class_1309 e : nearbyEntities) {
 			e.method_64397((class_3218) world, player.method_48923().method_48802(player), areaDamage);
@@ -712,8 +711,7 @@ public class LimitBreakGauntletsItem extends class_1792 {
 		textConsumer.accept(class_2561.method_43470("Selected: " + getLimitBreakName(selectedLimit)).method_27692(class_124.field_1075));
 		for (int id = 0; id <= 6; id++) {
 			boolean isUnlocked = (unlocked & (1L << id)) != 0;
-			String rawName = getLimitBreakName(id);
-			String name = (id == 6 && !isUnlocked) ? "???" : rawName;
+			String name = (id == 6 && !isUnlocked) ? "???" : getLimitBreakName(id);
 			int used = usage.method_10550("limit_" + id).orElse(0);
 			class_124 color = isUnlocked ? class_124.field_1068 : class_124.field_1063;
 			textConsumer.accept(class_2561.method_43470(" - " + name + " [" + used + "]").method_27692(color));
