@@ -99,7 +99,7 @@ public class LimitBreakGauntletsItem extends class_1792 {
 
 	/** 手持时移速 +25% */
 	public static final class_1322 HELD_SPEED_BONUS = new class_1322(
-			class_2960.method_60655("limit-break-gauntlets-oeotlttu", "metal_knuckles_held_speed"), 0.25D,
+			class_2960.method_60655(LimitBreakGauntlets.MOD_ID, "metal_knuckles_held_speed"), 0.25D,
 			class_1322.class_1323.field_6330);
 
 	public LimitBreakGauntletsItem(class_1792.class_1793 settings) {
