@@ -49,7 +49,7 @@ public class Game {
 			for (int z = -8; z <= 12; z++) world.method_8652(new class_2338(x, -1, z), class_2246.STONE.method_9564(), 3);
 		}
 		world.method_8652(noteBlock, class_2246.field_10179.method_9564(), 3);
-		player.mainHand = new class_1799(LimitBreakGauntlets.LimitBreakGauntlets_ITEM);
+		player.mainHand = new class_1799(LimitBreakGauntlets.LIMIT_BREAK_GAUNTLETS_ITEM);
 		spawnMob(0.5, 2.5);
 		spawnMob(2, 3.5);
 		spawnMob(-1, 3.5);

@@ -29,7 +29,7 @@ public class LimitBreakGauntlets implements ModInitializer {
     public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
     // Item
-    public static class_1792 LimitBreakGauntlets_ITEM;
+    public static class_1792 LIMIT_BREAK_GAUNTLETS_ITEM;
 
     // Limit Break Sound
     public static class_3414 LIMIT_ACTIVATE_SOUND;
@@ -56,7 +56,7 @@ public class LimitBreakGauntlets implements ModInitializer {
 					if (player == null) return;
 					
 					class_1799 mainHand = player.method_6047();
-					if (mainHand.method_7909() == LimitBreakGauntlets_ITEM) {
+					if (mainHand.method_7909() == LIMIT_BREAK_GAUNTLETS_ITEM) {
 						LimitBreakGauntletsItem.executeLimitBreakServer(mainHand, player, payload.limitBreakId());
 					}
 				} catch (Exception e) {
@@ -70,13 +70,13 @@ public class LimitBreakGauntlets implements ModInitializer {
 		class_5321<class_1792> itemKey = class_5321.method_29179(class_7924.field_41197, itemId);
 
 		// Register the Item
-		LimitBreakGauntlets_ITEM = registerItem(itemKey, (settings) -> new LimitBreakGauntletsItem(settings.method_7889(1)), 
+		LIMIT_BREAK_GAUNTLETS_ITEM = registerItem(itemKey, (settings) -> new LimitBreakGauntletsItem(settings.method_7889(1)), 
 				new class_1792.class_1793().method_63686(itemKey).method_7889(1).method_7895(512).method_24359());
 
 		// Register custom item group entries
 		ItemGroupEvents.modifyEntriesEvent(class_7706.field_40202)
 				.register(entries -> {
-					entries.method_45421(LimitBreakGauntlets_ITEM);
+					entries.method_45421(LIMIT_BREAK_GAUNTLETS_ITEM);
 				});
 	}
 

@@ -28,7 +28,7 @@ class HeldTickTest {
 		assertEquals(0.1, speed(game), 1e-9);
 		game.player.mainHand = game.player.offHand;
 		game.player.offHand = class_1799.EMPTY;
-		game.player.otherHotbarStack = new class_1799(LimitBreakGauntlets.LimitBreakGauntlets_ITEM);
+		game.player.otherHotbarStack = new class_1799(LimitBreakGauntlets.LIMIT_BREAK_GAUNTLETS_ITEM);
 		game.tick();
 		assertEquals(0.125, speed(game), 1e-9);
 		game.player.mainHand = class_1799.EMPTY; // dropped

@@ -35,7 +35,7 @@ class LoadingTest {
 	void modStartRegistersSoundPayloadItemAndCombatEntry() throws Exception {
 		new Game();
 		class_1792 item = class_7923.field_41178.entries.get(class_2960.method_60655(MOD, "fenvirio"));
-		assertEquals(LimitBreakGauntlets.LimitBreakGauntlets_ITEM, item);
+		assertEquals(LimitBreakGauntlets.LIMIT_BREAK_GAUNTLETS_ITEM, item);
 		class_1792.class_1793 settings = item.settings;
 		assertEquals(1, settings.maxCount);
 		assertEquals(512, settings.maxDamage);

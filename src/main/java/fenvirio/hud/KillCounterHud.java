@@ -31,7 +31,7 @@ public class KillCounterHud implements HudRenderCallback {
         class_1799 mainHand = client.field_1724.method_6047();
         
         // Only show HUD if player is holding the gauntlets
-        if (mainHand.method_7909() != LimitBreakGauntlets.LimitBreakGauntlets_ITEM) return;
+        if (mainHand.method_7909() != LimitBreakGauntlets.LIMIT_BREAK_GAUNTLETS_ITEM) return;
 
         // Get the kill count from the gauntlets
         int killCount = LimitBreakGauntletsItem.getKillCount(mainHand);

@@ -20,7 +20,7 @@ public class ItemStackMixin {
     private void limitBreakGauntlets$clampKnucklesBreak(int amount, class_1935 itemAfterBreaking, class_1309 entity,
                                                         class_1304 slot, CallbackInfoReturnable<class_1799> cir) {
         class_1799 self = (class_1799)(Object)this;
-        if (self.method_7909() == LimitBreakGauntlets.LimitBreakGauntlets_ITEM) {
+        if (self.method_7909() == LimitBreakGauntlets.LIMIT_BREAK_GAUNTLETS_ITEM) {
             if (self.method_7936() <= 0) return;
             int max = self.method_7936();
             // Wear that cannot break them takes the game's own path, with its creative and enchantment rules

@@ -34,10 +34,10 @@ public class LivingEntityMixin {
                 class_1799 offHand = player.method_6079();
                 
                 boolean hasImmunity = false;
-                if (mainHand.method_7909() == LimitBreakGauntlets.LimitBreakGauntlets_ITEM && 
+                if (mainHand.method_7909() == LimitBreakGauntlets.LIMIT_BREAK_GAUNTLETS_ITEM && 
                     LimitBreakGauntletsItem.hasFallImmunity(mainHand, world)) {
                     hasImmunity = true;
-                } else if (offHand.method_7909() == LimitBreakGauntlets.LimitBreakGauntlets_ITEM && 
+                } else if (offHand.method_7909() == LimitBreakGauntlets.LIMIT_BREAK_GAUNTLETS_ITEM && 
                            LimitBreakGauntletsItem.hasFallImmunity(offHand, world)) {
                     hasImmunity = true;
                 }
@@ -53,7 +53,7 @@ public class LivingEntityMixin {
     private void limitBreakGauntlets$removeSpeedWhenNotHeld(CallbackInfo ci) {
         // Gauntlets that were dropped or stored no longer tick, so the held speed bonus is taken off here
         if ((Object)this instanceof class_1657 player && !player.method_37908().field_9236
-                && player.method_6047().method_7909() != LimitBreakGauntlets.LimitBreakGauntlets_ITEM) {
+                && player.method_6047().method_7909() != LimitBreakGauntlets.LIMIT_BREAK_GAUNTLETS_ITEM) {
             class_1324 inst = player.method_5996(class_5134.field_23719);
             if (inst != null && inst.method_6199(LimitBreakGauntletsItem.HELD_SPEED_BONUS.comp_2447()) != null) {
                 inst.method_6200(LimitBreakGauntletsItem.HELD_SPEED_BONUS.comp_2447());
